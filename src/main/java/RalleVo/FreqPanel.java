@@ -47,6 +47,7 @@ public class FreqPanel extends JPanel {
         this.add(freqlockpanel); //add entire area into panel
 
         this.tuning_freqlabel = freqlock_freqlocked; //place frequency indication as static variable
+        this.tuning_lockstate = freqlock_lockstate; //place lock state label as static variable
     }
     //static function, which can be called from outside the class allowing of network variable update
 
