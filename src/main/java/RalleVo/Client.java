@@ -31,8 +31,10 @@ public class Client extends Thread {
                 st.setString(6, Settings.version);
                 //send entry 
                 st.executeUpdate();
+                CloseCon(con);
                 System.out.println("Frame sent, time: " + (int) (new Date().getTime() / 1000));
                 last_sql_time = new Date().getTime();
+                StatusPanel.PacketSent();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -23,8 +23,8 @@ import javax.swing.border.TitledBorder;
  */
 
 public class StatusPanel extends JPanel {
-	private JLabel status_packetsrx;		// The number of packets received
-	private JLabel status_updatetime;		// The time stamp of last received packet
+	private static JLabel status_packetsrx;		// The number of packets received
+	private static JLabel status_updatetime;		// The time stamp of last received packet
 	/**
 	 * These labels are static, so the most recently built StatusPanel owns them.
 	 */
@@ -209,6 +209,25 @@ public class StatusPanel extends JPanel {
 		out = "[" + formatter.format(date) + "] " + text + "\n";
 
 		area.append(out);
+	}
+
+	/**
+	 * Counts a good frame and shows the time it was received.
+	 */
+	public static void PacketReceived(Date time){
+		CountUp(status_packetsrx);
+		status_updatetime.setText(new SimpleDateFormat("kk:mm:ss").format(time));
+	}
+
+	/**
+	 * Counts a frame sent to the primary repository.
+	 */
+	public static void PacketSent(){
+		CountUp(status_rep1_sent);
+	}
+
+	private static void CountUp(JLabel counter){
+		counter.setText("" + (Integer.parseInt(counter.getText()) + 1));
 	}
 
 }

@@ -189,7 +189,7 @@ public class AudioConvertor extends Thread {
 			double sum_inphase = 0.0;
 			for (int s = 0; s < start; s = s + 2)
 			{
-				sum_inphase = sum_inphase + Math.abs((sound[s] << 8) + sound[s + 1]);
+				sum_inphase = sum_inphase + Math.abs((sound[s] << 8) + (sound[s + 1] & 0xFF));
 				// Mean absolute sample value of the block. When read returns 0 or -1 this loop is
 				// skipped and the previous value is kept.
 				max_inphase = sum_inphase / (start / 2);
@@ -212,7 +212,7 @@ public class AudioConvertor extends Thread {
 			for (int s = 0; s < start; s = s + 2)
 			{
 				/*** COSTAS CARRIER RECOVERY ***/
-				double in = (sound[s] << 8) + sound[s + 1];
+				double in = (sound[s] << 8) + (sound[s + 1] & 0xFF);
 
 				/* Multiply phase fi modulo 2*pi */
 				fi %= 2 * Math.PI;

@@ -56,6 +56,7 @@ public class FrameGenerator implements EventListener {
         	String Mname = recallName(((RawFrame)event).toString());
         	
         	StatusPanel.AppendStatus("-->" + Mname + "<--");
+        	StatusPanel.PacketReceived(timestamp);
         	Client.Client(((RawFrame)event).toString(), Mname, timestamp);
         	
         	if (SelectSatellite.getAbbrev().equals("D3X")){
