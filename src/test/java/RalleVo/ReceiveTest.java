@@ -55,15 +55,15 @@ public class ReceiveTest {
 		}
 		StatusPanel status = Gui.all(Main.frame.getContentPane(), StatusPanel.class).get(0);
 		JLabel received = Gui.valueOf(status, "Packets received:");
-		while (!received.getText().equals("2")) {
+		JTextArea terminal = Gui.all(Gui.all(Main.frame.getContentPane(), Terminal.class).get(0), JTextArea.class).get(0);
+		while (!terminal.getText().contains("Rawframe: " + hex(two))) { // the last thing a frame reaches
 			Thread.sleep(20);
 		}
+		assertEquals("2", received.getText());
 		assertTrue(StatusPanel.area.getText().contains("-->CQ    0TEST01<--"));
 		assertTrue(StatusPanel.area.getText().contains("-->CQ    0TEST02<--"));
 		assertFalse(StatusPanel.area.getText().contains("BAD"));
-		JTextArea terminal = Gui.all(Gui.all(Main.frame.getContentPane(), Terminal.class).get(0), JTextArea.class).get(0);
 		assertTrue(terminal.getText().contains("Rawframe: " + hex(one)));
-		assertTrue(terminal.getText().contains("Rawframe: " + hex(two)));
 		assertFalse(terminal.getText().contains(hex(spoilt)));
 		for (String text : new String[] {"Frame counter:  1  frames", "Bus voltage:  20  V", "Bus current:  150  mA", "Temperature:  25  C",
 				"Frame counter:  2  frames", "Solar current:  200  mA", "Battery voltage:  4  V", "Radio temperature:  20  C"}) {
