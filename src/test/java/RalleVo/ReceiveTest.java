@@ -73,7 +73,8 @@ public class ReceiveTest {
 		assertEquals("0", Gui.valueOf(status, "Sent:").getText()); // unlogged: nothing sent
 
 		// choosing the input again restarts the demodulator on it, and the file plays again
-		final JComboBox<?> input = Gui.all(Gui.all(Main.frame.getContentPane(), ComPanel.class).get(0), JComboBox.class).get(0);
+		ComPanel audio = Gui.all(Main.frame.getContentPane(), ComPanel.class).get(0);
+		final JComboBox<?> input = Gui.all(audio, JComboBox.class).get(0);
 		assertEquals("Stand-in sound card", input.getSelectedItem());
 		SwingUtilities.invokeLater(() -> input.setSelectedIndex(0));
 		while (!received.getText().equals("4")) {
@@ -83,7 +84,7 @@ public class ReceiveTest {
 		// the level bar shows the mean size of the samples: 2/pi of the peak of a quiet signal
 		Modulator.writeWav(wav, 100);
 		SwingUtilities.invokeLater(() -> input.setSelectedIndex(0));
-		JProgressBar level = Gui.all(Gui.all(Main.frame.getContentPane(), ComPanel.class).get(0), JProgressBar.class).get(0);
+		JProgressBar level = Gui.all(audio, JProgressBar.class).get(0);
 		while (level.getValue() == 0 || level.getValue() > 1000) {
 			Thread.sleep(20);
 		}

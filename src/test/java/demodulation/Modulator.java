@@ -44,15 +44,6 @@ public class Modulator {
 		return f;
 	}
 
-	/** The frame's bits as the demodulator hands them on: no FCS, each byte least significant bit first. */
-	public static int[] bits(byte[] frameWithFcs) {
-		int[] b = new int[(frameWithFcs.length - 2) * 8];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (frameWithFcs[i / 8] >> (i % 8)) & 1;
-		}
-		return b;
-	}
-
 	/** Writes the frames, each between HDLC flags, after a second of flags, at this peak amplitude. */
 	public static void writeWav(File wav, int amplitude, byte[]... frames) throws IOException {
 		List<Integer> bits = new ArrayList<Integer>();
