@@ -220,9 +220,9 @@ public class AudioConvertor extends Thread {
 				double I = Math.cos(fi); 	
 				double Q = Math.sin(fi);
 				
-				// Normaliseer altijd!!
-				I *= in / max_inphase;
-				Q *= in / max_inphase;
+				// Normaliseer altijd!! A silent block has a mean of 0, and its samples stay 0.
+				I *= (max_inphase > 0) ? in / max_inphase : 0;
+				Q *= (max_inphase > 0) ? in / max_inphase : 0;
 
 				// Index 0 takes the newest sample. The filter sum below runs before the shift, so
 				// it includes that sample.
@@ -399,8 +399,8 @@ public class AudioConvertor extends Thread {
 				lastbit = bit;
 			}
 
-			// Lock detection from the ratio of I and Q power
-			double ratio = I2 / Q2;
+			// Lock detection from the ratio of I and Q power; silence leaves the quality as it is
+			double ratio = (Q2 > 0) ? I2 / Q2 : quality;
 			if (ratio < quality) {
 				quality = quality * 0.9 + ratio * 0.1;
 			} else {

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.SequenceInputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
@@ -89,5 +95,23 @@ public class ReceiveTest {
 			Thread.sleep(20);
 		}
 		assertEquals(64, level.getValue(), 8);
+
+		// a frame that follows a second of digital silence still decodes
+		File silence = new File("silence.wav"), joined = new File("joined.wav");
+		Modulator.writeWav(silence, 0);
+		Modulator.writeWav(wav, 12000, one);
+		AudioInputStream quiet = AudioSystem.getAudioInputStream(silence), signal = AudioSystem.getAudioInputStream(wav);
+		AudioSystem.write(new AudioInputStream(new SequenceInputStream(quiet, signal), signal.getFormat(), quiet.getFrameLength() + signal.getFrameLength()),
+				AudioFileFormat.Type.WAVE, joined);
+		System.setProperty("soundcard.wav", joined.getAbsolutePath());
+		SwingUtilities.invokeLater(() -> input.setSelectedIndex(0));
+		while (!received.getText().equals("5")) {
+			Thread.sleep(20);
+		}
+		List<String> tuning = new ArrayList<String>();
+		for (JLabel l : Gui.all(Gui.all(Main.frame.getContentPane(), FreqPanel.class).get(0), JLabel.class)) {
+			tuning.add(l.getText());
+		}
+		assertTrue(tuning.toString(), tuning.contains("Sync"));
 	}
 }
