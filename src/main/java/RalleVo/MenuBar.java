@@ -70,12 +70,12 @@ public class MenuBar extends JMenuBar {
 
         this.add(menu); //add menubar to frame       
 
-        BufferedReader br;
         if (new File("Pass_" + SelectSatellite.abbrev + ".dat").exists()) {
-            try {
-                br = new BufferedReader(new FileReader("Pass_" + SelectSatellite.abbrev + ".dat"));
+            try (BufferedReader br = new BufferedReader(new FileReader("Pass_" + SelectSatellite.abbrev + ".dat"))) {
                 String Line;
                 String[] b;
+                user = ""; //an empty file gives no user and password, as a line without them does
+                password = "";
 
                 while ((Line = br.readLine()) != null) {
                     b = Line.split(",");
@@ -88,16 +88,16 @@ public class MenuBar extends JMenuBar {
                     }
                 }
             } catch (IOException ex) {
-                System.out.println(ex.getStackTrace().toString());
+                System.out.println(ex);
             }            
             userid = login(user, password);
-            if (userid < -1) {
+            if (userid < 0) {
                 System.out.println("Saved login fail");
             }
         } else {
             System.out.println("No Saved login");
         }
-        while (userid < -1) { //if login unsuccesful, pop up a login
+        while (userid < 0) { //if login unsuccesful, pop up a login
             ((MenuActionListener) getMenu(1).getItem(0).getActionListeners()[0]).giveSettingsDialog();
         }
 
@@ -325,7 +325,7 @@ public class MenuBar extends JMenuBar {
         }
         
         //user exist in server part
-        Connection con;
+        Connection con = null;
         
         try {
            
@@ -371,6 +371,9 @@ public class MenuBar extends JMenuBar {
             JOptionPane.showMessageDialog(this, "NoSuchAlgorithmException, EXITING", "Warning", JOptionPane.WARNING_MESSAGE);
             System.out.println("NoSuchAlgorithmException, EXITING");
             System.exit(0);
+        } finally {
+            if (con != null)
+                Client.CloseCon(con); //also closes its statement and result set
         }
         return -1;
     }

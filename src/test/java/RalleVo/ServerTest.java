@@ -96,6 +96,16 @@ public class ServerTest {
 	}
 
 	@Test(timeout = 30000)
+	public void anEmptySavedLoginWarnsAndAsksForOne() throws Exception {
+		PASS.createNewFile();
+		Thread start = menuBarInBackground();
+		Gui.click(Gui.dialog("Warning"), "OK");
+		Gui.click(Gui.dialog("Settings for DUDe"), "cancel");
+		start.join();
+		assertEquals(0, MenuBar.getUserid());
+	}
+
+	@Test(timeout = 30000)
 	public void settingsDialogWarnsOnAWrongPairAndSavesTheRightOne() throws Exception {
 		Thread start = menuBarInBackground();
 		JDialog settings = Gui.dialog("Settings for DUDe");
