@@ -17,9 +17,8 @@ public class DataFormat {
 	 * bad number, throws uncaught. A missing file leaves the list empty.
 	 */
 	public DataFormat(String path){
-		try{
-			//open file and initialize buffer reader
-			BufferedReader br = new BufferedReader(new FileReader(path));
+		//open file and initialize buffer reader, closed after reading
+		try(BufferedReader br = new BufferedReader(new FileReader(path))){
 			String str;
 			while ((str = br.readLine()) != null){
 				//seperate variables in the string by ','

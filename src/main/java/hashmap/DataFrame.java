@@ -13,7 +13,10 @@ public class DataFrame {
 	}
 	public DataFrame(int[] data, DataFormat dataf){
 		//DataFrame now has an hashmap we can search
-		String dataS = data.toString();
+		String dataS = "";
+		for(int bit : data){
+			dataS += bit;
+		}
 		unpack(dataS, dataf);
 	}
 	
