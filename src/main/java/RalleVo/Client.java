@@ -11,7 +11,7 @@ public class Client extends Thread {
 
     public static boolean Client(String frame, String data, Date frameTime) {
 
-        Connection con;
+        Connection con = null;
         if (MenuBar.getUserid() > 0) { //if he is a radioamateur
             try {
                 long now = new Date().getTime();
@@ -31,7 +31,6 @@ public class Client extends Thread {
                 st.setString(6, Settings.version);
                 //send entry 
                 st.executeUpdate();
-                CloseCon(con);
                 System.out.println("Frame sent, time: " + (int) (new Date().getTime() / 1000));
                 last_sql_time = new Date().getTime();
                 StatusPanel.PacketSent();
@@ -39,6 +38,10 @@ public class Client extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (con != null) {
+                    CloseCon(con); //also closes its statement
+                }
             }
         } else {
             System.out.println("No frame sent because not connected to server. time: " + (int) (new Date().getTime() / 1000));

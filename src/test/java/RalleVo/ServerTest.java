@@ -166,5 +166,22 @@ public class ServerTest {
 		assertTrue(Client.Client(frame, "CQ", new Date(1000000000L))); // unlogged: nothing is sent
 		assertEquals(1, rowsSent());
 		assertEquals("1", Gui.valueOf(status, "Sent:").getText());
+
+		// an account that may read but not insert: the insert fails and leaves none of its connections open
+		MenuBar.userid = id;
+		admin.createStatement().execute("GRANT SELECT ON incoming.incoming TO '" + NAME + "'@'localhost'");
+		admin.createStatement().execute("REVOKE INSERT ON incoming.incoming FROM '" + NAME + "'@'localhost'");
+		assertFalse(Client.Client(frame, "CQ", new Date(1000000000L)));
+		PreparedStatement st = DriverManager.getConnection("jdbc:mysql://localhost/", NAME, PASSWORD)
+				.prepareStatement("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = ?");
+		st.setString(1, NAME);
+		int open = 0;
+		for (int i = 0; i < 100 && open != 1; i++) { // the server ends a closed connection's thread soon after
+			Thread.sleep(50);
+			ResultSet rs = st.executeQuery();
+			rs.next();
+			open = rs.getInt(1);
+		}
+		assertEquals(1, open); // the one that asks
 	}
 }
