@@ -13,7 +13,7 @@ public class ClassReader {
 
     public static void Read(DataJFrame frame, String file) throws FileNotFoundException {
         BufferedReader br = new BufferedReader(new FileReader(file));
-        try {
+        try (br) {
             String Line;
             DataJPanel panel = null;
             while ((Line = br.readLine()) != null) {
@@ -39,7 +39,7 @@ public class ClassReader {
             }
             frame.add(panel); //add last panel to frame
         } catch (IOException ex) {
-            StatusPanel.AppendStatus(ex.getStackTrace().toString());
+            StatusPanel.AppendStatus(ex.toString());
         }
     }
 }

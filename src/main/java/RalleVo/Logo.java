@@ -11,6 +11,8 @@ class Logo extends JPanel{ //shows the logo of the selected satellite
         ImageIcon image = new ImageIcon("lib/"+SelectSatellite.abbrev+".png");
         this.add(new JLabel(image));
         this.setBounds(930, 0, 250, 100); //set bounds
-        this.add(new JLabel("DUDe image missing"));
+        if (image.getIconWidth() < 0) { //only when the image could not be loaded
+            this.add(new JLabel("DUDe image missing"));
+        }
     }
 }

@@ -41,7 +41,7 @@ public class Main implements EventListener {
         try {
             ClassReader.Read(frame, DataFile);
         } catch (FileNotFoundException ex) {
-            StatusPanel.AppendStatus(ex.getStackTrace().toString());
+            StatusPanel.AppendStatus(ex.toString());
         }
         frame.setVisible(true); //mainframe visable
     }

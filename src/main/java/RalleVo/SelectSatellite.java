@@ -50,7 +50,7 @@ public class SelectSatellite {
 		// in the loop is only reported in the status panel.
 		BufferedReader br = new BufferedReader(new FileReader("lib/names.txt"));
 		
-		try {
+		try (br) {
 			while ((line = br.readLine()) != null) {
 				// Each line needs at least ten fields, in this order: name, abbrev, carrier,
 				// sample rate, window, clock, alpha, alpha clock, server one, server two. Fewer
@@ -85,7 +85,7 @@ public class SelectSatellite {
 			}
 		
 		} catch (IOException e1) {
-			 StatusPanel.AppendStatus("waar is mijn file " + e1.getStackTrace().toString());	
+			 StatusPanel.AppendStatus("waar is mijn file " + e1);	
 		}
 		
 		if (satname != null) {

@@ -37,7 +37,7 @@ public class AudioConvertor extends Thread {
     protected String flag = new String("01111110");	// HDLC flag pattern
     
 	protected String currentdata;
-	protected boolean running = false;			// Boolean that stops the run() method
+	protected volatile boolean running = false;	// Boolean that stops the run() method, set from other threads
 
     private transient Vector<EventListener> listeners;
 

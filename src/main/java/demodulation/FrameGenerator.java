@@ -46,7 +46,7 @@ public class FrameGenerator implements EventListener {
         	ac = new AudioConvertor(tdl);
         	ac.addListener(this);
             ac.start();
-        } catch (Exception ex) { System.out.println(ex.getStackTrace()); }
+        } catch (Exception ex) { ex.printStackTrace(); }
     }
 
     public void handleEvent (EventObject event) {
