@@ -25,15 +25,15 @@ public class ClassReader {
                     String name = b[1];
                     int x = Integer.parseInt(b[2]);
                     int y = Integer.parseInt(b[3]);
-                    int h = Integer.parseInt(b[4]);
-                    int w = Integer.parseInt(b[5]);
-                    panel = new DataJPanel(h, w, name);
-                    panel.setBounds(x, y, h, w);
+                    int w = Integer.parseInt(b[4]);
+                    int h = Integer.parseInt(b[5]);
+                    panel = new DataJPanel(w, h, name);
+                    panel.setBounds(x, y, w, h);
                 } else if (b[0].equals("Label")) { //indicator for new Label
                     String Caption = b[1];
                     String refFrame = b[2];
-                    String jNumber = b[3];
-                    DataJLabel Label = new DataJLabel(refFrame, Caption, jNumber);//place label in panel according to input parameter caption
+                    String suffix = b[3];
+                    DataJLabel Label = new DataJLabel(refFrame, Caption, suffix);//place label in panel according to input parameter caption
                     panel.addLabel(Label);
                 }
             }
