@@ -145,17 +145,17 @@ public class MenuBar extends JMenuBar {
             jLabel1.setBounds(0, 110, 300, 40); //place label
             jLabel1.setHorizontalAlignment(SwingConstants.CENTER); //horizontal align center
             jLabel1.setVerticalAlignment(SwingConstants.CENTER); //vertical align center
-            jLabel1.setFont(new Font("Verdana Plain", 1, 25)); //set font name, type, size
+            jLabel1.setFont(new Font("Verdana Plain", Font.BOLD, 25)); //set font name, type, size
             aboutdialog.add(jLabel1); //add label to dialog
 
             JLabel jLabel2 = new JLabel("Version " + Settings.version); //display version name
-            jLabel2.setFont(new Font("Verdana Plain", 0, 12)); //set font name, type, size
+            jLabel2.setFont(new Font("Verdana Plain", Font.PLAIN, 12)); //set font name, type, size
             jLabel2.setBounds(0, 150, 300, 20); //place label
             jLabel2.setHorizontalAlignment(SwingConstants.CENTER); //horizontal align center
             aboutdialog.add(jLabel2); //add label to dialog
 
             JLabel jLabel3 = new JLabel("released " + Settings.releasedate); //display release date
-            jLabel3.setFont(new Font("Verdana Plain", 0, 12)); //set font name, type, size
+            jLabel3.setFont(new Font("Verdana Plain", Font.PLAIN, 12)); //set font name, type, size
             jLabel3.setBounds(0, 170, 300, 20); //place label
             jLabel3.setHorizontalAlignment(SwingConstants.CENTER); //horizontal align center  
             aboutdialog.add(jLabel3); //add label to dialog
@@ -165,14 +165,14 @@ public class MenuBar extends JMenuBar {
             aboutdialog.add(sep2);
 
             JLabel jLabel4 = new JLabel("Development leads"); //display name development lead
-            jLabel4.setFont(new Font("Verdana Plain", 1, 13)); //set font name, type, size
+            jLabel4.setFont(new Font("Verdana Plain", Font.BOLD, 13)); //set font name, type, size
             jLabel4.setBounds(10, 200, 300, 20); //place label
             aboutdialog.add(jLabel4); //add label to dialog
 
             JLabel jLabel5 = new JLabel("<html>&nbsp;C 2011. All rights reserved. Disclosure to third parties of this document or any part thereof, or the use of any "
                     + "information contained therein for purposes other than provided for by this document, is not permitted, except prior and express written permission "
                     + "of Example Labs.</html>"); //Copyright info           
-            jLabel5.setFont(new Font("Verdana Plain", 0, 12)); //set font name, type, size
+            jLabel5.setFont(new Font("Verdana Plain", Font.PLAIN, 12)); //set font name, type, size
             jLabel5.setVerticalAlignment(JLabel.TOP); //Align label vertical to top, allowing of maximum writing space
             jLabel5.setBounds(25, 222, 250, 120); //place label
             aboutdialog.add(jLabel5); //add label to dialog
