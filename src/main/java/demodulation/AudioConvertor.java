@@ -34,7 +34,7 @@ public class AudioConvertor extends Thread {
 	 */
 	protected AudioFormat format = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED,samplerate,16,MONO,2,samplerate,true); // The format of the incoming sound
     protected TargetDataLine mike; 					// The microphone input
-    protected String flag = new String("01111110");	// HDLC flag pattern
+    protected String flag = "01111110";	// HDLC flag pattern
     
 	protected String currentdata;
 	protected volatile boolean running = false;	// Boolean that stops the run() method, set from other threads
@@ -350,10 +350,10 @@ public class AudioConvertor extends Thread {
 							// The computed CRC bits are packed most significant first, while the
 							// received FCS bits are packed least significant first.
 							for(int k = 0;k<8;k++){
-								calc_fcs_h += (int) crc[8+k] << (7-k);
-								calc_fcs_l += (int) crc[k] << (7-k);
-								expected_fcs_l += (int) input_buffered_bits[16 + stuffcounter + k-1] << (0+k);
-								expected_fcs_h += (int) input_buffered_bits[8 + stuffcounter + k-1] << (0+k);
+								calc_fcs_h += crc[8+k] << (7-k);
+								calc_fcs_l += crc[k] << (7-k);
+								expected_fcs_l += input_buffered_bits[16 + stuffcounter + k-1] << (0+k);
+								expected_fcs_h += input_buffered_bits[8 + stuffcounter + k-1] << (0+k);
 							}
 
 							int validated = (calc_fcs_l == expected_fcs_l && calc_fcs_h == expected_fcs_h) ? 1 : 0;	

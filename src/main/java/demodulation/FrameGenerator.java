@@ -88,7 +88,7 @@ public class FrameGenerator implements EventListener {
     public String recallName(String payloadB){
 		int j = 0;
 		int k = 0;
-		name = new String();
+		name = "";
     	int bytes = (112 - 8);
     	payloadB = payloadB.subSequence(8, 112).toString();
     	j = bytes/8;
@@ -96,8 +96,7 @@ public class FrameGenerator implements EventListener {
     	for(int i = 0; i<j ; i++){
     		k = Integer.valueOf(payloadB.subSequence(0+i*8, 7+i*8).toString(), 2);
     		char s = (char)k;
-    		String temp = new String(Character.toString(s));
-    		name = name + temp;
+    		name = name + s;
     	}
     	return name;
     }
