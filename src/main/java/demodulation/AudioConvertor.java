@@ -118,7 +118,7 @@ public class AudioConvertor extends Thread {
 		running = true;
 
 		byte[] sound = new byte[512]; 	// Input data array containing the sound bytes
-		int start = 0;					// Number of bytes read, -1 at end of stream
+		int bytesread = 0;				// Number of bytes read, -1 at end of stream
 		
 		// Number of samples in two clock periods. For example, a 1200 Hz clock gives 2*44100/1200
 		// = 73 after integer division. A clock of 0 throws ArithmeticException.
@@ -177,22 +177,22 @@ public class AudioConvertor extends Thread {
 
 		/*** BEGIN convertor trigger/while statement ***/
 		AudioInputStream AIStream = new AudioInputStream(mike); // Audio Input stream
-		while (running == true && start != -1)
+		while (running == true && bytesread != -1)
 		{
 			try {
-				// If read throws, start keeps its previous value and the loop goes on.
-				start = AIStream.read(sound, 0, sound.length); // Starts the input stream
+				// If read throws, bytesread keeps its previous value and the loop goes on.
+				bytesread = AIStream.read(sound, 0, sound.length); // Reads the input stream
 			}
 			catch (IOException e){}
 			
 			// Average amplitude of the samples read, used for normalisation
 			double sum_inphase = 0.0;
-			for (int s = 0; s < start; s = s + 2)
+			for (int s = 0; s < bytesread; s = s + 2)
 			{
 				sum_inphase = sum_inphase + Math.abs((sound[s] << 8) + (sound[s + 1] & 0xFF));
 				// Mean absolute sample value of the block. When read returns 0 or -1 this loop is
 				// skipped and the previous value is kept.
-				max_inphase = sum_inphase / (start / 2);
+				max_inphase = sum_inphase / (bytesread / 2);
 			}
 
 			/* Initial carrier value w/AFC applied */
@@ -209,7 +209,7 @@ public class AudioConvertor extends Thread {
 			}
 	
 			double I2 = 0, Q2 = 0;
-			for (int s = 0; s < start; s = s + 2)
+			for (int s = 0; s < bytesread; s = s + 2)
 			{
 				/*** COSTAS CARRIER RECOVERY ***/
 				double in = (sound[s] << 8) + (sound[s + 1] & 0xFF);
