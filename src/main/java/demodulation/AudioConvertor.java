@@ -127,7 +127,7 @@ public class AudioConvertor extends Thread {
 		double[] inphase = new double[lengte];  // Delay line of the I samples
 		double[] delay = new double[lengte];	// Delay line of the Q samples
 
-		double max_inphase = 1.0; 		// Average amplitude of whats coming in
+		double amplitude = 1.0;			// Average amplitude of whats coming in
 		double I1 = 0;					// Low-pass filtered I
 		double Q1 = 0;					// Low-pass filtered Q
 		double costasfi = 0;			// Costas latest computed phase error
@@ -139,7 +139,7 @@ public class AudioConvertor extends Thread {
 
 		double clock_ = 2 * Math.PI * clockfreq / samplerate;	// Clock phase increment per sample
 		double clockdfi = 0;			// Coefficient for the clock increment update
-		double costasfi2 = 0;			// Gardner clock phase error
+		double clockfi = 0;				// Gardner clock phase error
 		double last_e = 0;				// Clock phase of the previous sample
 		double last_error = 0, bomout = 0, bomerror = 0;	// Filter outputs one, two and three samples back
 		int lastclock = 0;				// Clock sign of the previous sample
@@ -186,19 +186,19 @@ public class AudioConvertor extends Thread {
 			catch (IOException e){}
 			
 			// Average amplitude of the samples read, used for normalisation
-			double sum_inphase = 0.0;
+			double sum_amplitude = 0.0;
 			for (int s = 0; s < bytesread; s = s + 2)
 			{
-				sum_inphase = sum_inphase + Math.abs((sound[s] << 8) + (sound[s + 1] & 0xFF));
+				sum_amplitude = sum_amplitude + Math.abs((sound[s] << 8) + (sound[s + 1] & 0xFF));
 				// Mean absolute sample value of the block. When read returns 0 or -1 this loop is
 				// skipped and the previous value is kept.
-				max_inphase = sum_inphase / (bytesread / 2);
+				amplitude = sum_amplitude / (bytesread / 2);
 			}
 
 			/* Initial carrier value w/AFC applied */
 			int tunedfreq = (int)(f * samplerate / (2 * Math.PI));
 			/* Measured amplitude */
-			int level = (int) max_inphase;
+			int level = (int) amplitude;
 
 			// The displays update every 22nd block. That is 22*256 samples, about 0.13 s at 44100
 			// Hz.
@@ -221,8 +221,8 @@ public class AudioConvertor extends Thread {
 				double Q = Math.sin(fi);
 				
 				// Normaliseer altijd!! A silent block has a mean of 0, and its samples stay 0.
-				I *= (max_inphase > 0) ? in / max_inphase : 0;
-				Q *= (max_inphase > 0) ? in / max_inphase : 0;
+				I *= (amplitude > 0) ? in / amplitude : 0;
+				Q *= (amplitude > 0) ? in / amplitude : 0;
 
 				// Index 0 takes the newest sample. The filter sum below runs before the shift, so
 				// it includes that sample.
@@ -264,8 +264,8 @@ public class AudioConvertor extends Thread {
 				/* End Costas Loop */
 				
 				/* Gardner clock recovery */
-				double phase = (last_e + clock_ + alphaclock * costasfi2) % (2*Math.PI);		
-				clock_ += (clockdfi * costasfi2);
+				double phase = (last_e + clock_ + alphaclock * clockfi) % (2*Math.PI);		
+				clock_ += (clockdfi * clockfi);
 
 				// Square clock from the sign of the clock phase. A change from -1 to 1 marks the
 				// start of a bit.
@@ -274,7 +274,7 @@ public class AudioConvertor extends Thread {
 				// Update the clock error once per clock period, when the phase crosses pi
 				if(last_e < Math.PI && phase >= Math.PI){
 					int error_ = (last_error > 0) ? 1 : -1;
-					costasfi2 = error_ * (hannf - bomerror);
+					clockfi = error_ * (hannf - bomerror);
 				}
 
 				bitsum += Q;
